@@ -383,6 +383,7 @@ public class SDLActivityDojo extends SDLActivity
 
     public void googlePlay_signIn()
     {
+        startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
   private void onConnected(GoogleSignInAccount googleSignInAccount) {
