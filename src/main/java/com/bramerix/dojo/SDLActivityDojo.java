@@ -324,7 +324,7 @@ public class SDLActivityDojo extends SDLActivity
 
     public String httpPost_post(String postServer, String postData, String requestProperty)
     {
-       return cbgHttpPost.post( postServer, postData, requestProperty);
+       return cbgHttpPost.post( requestProperty, postServer, postData);
     }
 
 
