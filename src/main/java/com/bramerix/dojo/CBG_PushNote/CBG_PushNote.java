@@ -40,9 +40,7 @@ public class CBG_PushNote extends FirebaseMessagingService {
                         }
 						 else
 						 {
-							 // This local shadows the field, so init() leaves the value getToken()
-							 // returns unset.
-							 String token = task.getResult();
+							 token = task.getResult();
 							 Log.d(TAG, "mtoken Got Token! " + token);
 						 }
                     }	
@@ -55,8 +53,8 @@ public class CBG_PushNote extends FirebaseMessagingService {
 	{
 		Log.d(TAG, "mtoken getToken()");
 		
-		// Empty or one-character values count as missing; the fetch fills the field later, so the
-		// first call returns "" and a later call returns the token.
+		// Empty or one-character values count as missing; then the token is fetched again, and the
+		// value is returned as it stands once the request is made.
 		if(token == null || token.length() < 2)
 		{
 			// The request is asynchronous; the current value is returned right away
