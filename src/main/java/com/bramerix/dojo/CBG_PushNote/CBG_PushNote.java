@@ -53,8 +53,8 @@ public class CBG_PushNote extends FirebaseMessagingService {
 	{
 		Log.d(TAG, "mtoken getToken()");
 		
-		// Empty or one-character values count as missing; then the token is fetched again, and the
-		// value is returned as it stands once the request is made.
+		// Empty or one-character values count as missing (init's fetch has not come back yet); then
+		// the token is fetched again, and the field is returned as it stands.
 		if(token == null || token.length() < 2)
 		{
 			// The request is asynchronous; the current value is returned right away
