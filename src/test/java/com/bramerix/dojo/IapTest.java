@@ -1,5 +1,6 @@
 package com.bramerix.dojo;
 
+import static com.bramerix.dojo.AppLog.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,9 +93,5 @@ public class IapTest {
                 new Purchase("{\"productIds\":[\"noads\"],\"purchaseToken\":\"t-2\",\"purchaseState\":1}", "")));
         assertFalse(logged("IAP: consumed t-2 = 0"));
         assertTrue(logged("IAP: acknowledged = 0"));
-    }
-
-    private boolean logged(String message) {
-        return ShadowLog.getLogsForTag("SDL").stream().anyMatch(item -> item.msg.equals(message));
     }
 }

@@ -1,5 +1,6 @@
 package com.bramerix.dojo;
 
+import static com.bramerix.dojo.AppLog.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,9 +51,5 @@ public class PushTest {
         Robolectric.buildService(service, push).create().startCommand(0, 2);
         assertTrue(logged("Msg ID m-1"));
         assertFalse(ShadowLog.getLogsForTag("SDL").stream().anyMatch(item -> item.msg.startsWith("Title")));
-    }
-
-    private boolean logged(String message) {
-        return ShadowLog.getLogsForTag("SDL").stream().anyMatch(item -> item.msg.equals(message));
     }
 }

@@ -1,5 +1,6 @@
 package com.bramerix.dojo;
 
+import static com.bramerix.dojo.AppLog.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 /** Google Play sign-in, silent sign-in on resume, and sign-out; the test plays the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +38,6 @@ public class SignInTest {
 
     private void signInAs(String id, String name) {
         answerSignIn(new Intent().putExtra("id", id).putExtra("displayName", name));
-    }
-
-    private boolean logged(String message) {
-        return ShadowLog.getLogsForTag("SDL").stream().anyMatch(item -> item.msg.equals(message));
     }
 
     @Test
