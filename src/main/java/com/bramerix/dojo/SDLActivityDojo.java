@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,6 +13,7 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.webkit.WebView;
 import android.widget.Toast;
+import androidx.core.content.FileProvider;
 
 import com.bramerix.dojo.CBG_CryptoPP.CBG_CryptoPP;
 import com.bramerix.dojo.CBG_GooglePlay.CBG_GooglePlay;
@@ -166,9 +166,12 @@ public class SDLActivityDojo extends SDLActivity
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_SUBJECT, "Martial Arts Brutality!");
         // An empty filename means a text-only share with no stream and type text/plain. Any other
-        // value attaches that file as image/png. A null filename throws.
-        if ( shareFilename.length() > 0 )
-          share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shareFilename)));
+        // value attaches that file, which must lie in a folder of res/xml/shared_files.xml, as
+        // image/png. A null filename throws.
+        if ( shareFilename.length() > 0 ) {
+          share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(shareFilename)));
+          share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         share.putExtra(Intent.EXTRA_TEXT, text);
         if ( shareFilename.length() == 0 )
           share.setType("text/plain");
@@ -183,7 +186,8 @@ public class SDLActivityDojo extends SDLActivity
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@studio.example"});
         share.putExtra(Intent.EXTRA_SUBJECT, "Martial Arts Brutality! Feedback");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shareFilename)));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(shareFilename)));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_TEXT, text);
         share.setType("message/rfc822");
         // Without an app to handle the chooser, a toast is shown so the activity does not crash.
