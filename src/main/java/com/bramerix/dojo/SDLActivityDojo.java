@@ -352,19 +352,19 @@ public class SDLActivityDojo extends SDLActivity
     ////////////////////////////
     ////////////////////////////
     /// CryptoPP - BEGIN
-    public String cryptopp_sha256Hash(String hexInput)
+    public String cryptopp_sha256Hash(String inputString)
     {
-        return CBG_CryptoPP.sha256Hash(hexInput);
+        return CBG_CryptoPP.sha256Hash(inputString);
     }
 
-    public String cryptopp_hmacSha256(byte[] message, String hexKey)
+    public String cryptopp_hmacSha256(byte[] privateKey, String messageString)
     {
-        return CBG_CryptoPP.hmacSha256(message, hexKey);
+        return CBG_CryptoPP.hmacSha256(privateKey, messageString);
     }
 
-    public byte[] cryptopp_hmacShaRaw(byte[] message, String hexKey)
+    public byte[] cryptopp_hmacShaRaw(byte[] privateKey, String messageString)
     {
-        return CBG_CryptoPP.hmacSha256Raw(message, hexKey);
+        return CBG_CryptoPP.hmacSha256Raw(privateKey, messageString);
     }
     /// CryptoPP - END
     ////////////////////////////
