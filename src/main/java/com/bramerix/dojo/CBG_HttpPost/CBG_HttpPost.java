@@ -25,12 +25,12 @@ public class CBG_HttpPost {
      * Send a signed POST request and get the response.
      *
      *   url       : String : URL to send to
-     *   postValues: Map<String, String> : request properties set on the connection
+     *   headers   : Map<String, String> : request properties set on the connection
      *   signature : String : the signed body written to the request
      *
      * returns: String : the response code followed by the response body, or "Failed"
      */
-    public String sendSignedRequest(String url, Map<String, String> postValues, final String signature) {
+    public String sendSignedRequest(String url, Map<String, String> headers, final String signature) {
         HttpURLConnection urlConnection = null;
 
         try {
@@ -38,7 +38,7 @@ public class CBG_HttpPost {
             urlConnection.setRequestMethod("POST");
 
             // These entries become request headers; only the signature goes in the body.
-            for (Map.Entry<String, String> entry : postValues.entrySet()) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 urlConnection.setRequestProperty(entry.getKey(), entry.getValue());
             }
 
