@@ -88,8 +88,7 @@ public class SDLActivityDojo extends SDLActivity
         mGoogleSignInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         // The interactive sign-in starts on every creation, and its outcome comes back through
         // onActivityResult under RC_SIGN_IN.
-        Intent intent = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(intent, RC_SIGN_IN);
+        startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
 
         // These placeholders are what the googlePlay getters return until a player lookup
         // succeeds. Neither sign-out nor a failed sign-in resets them.
@@ -441,8 +440,7 @@ public class SDLActivityDojo extends SDLActivity
 
           if (result.isSuccess()) {
               // The signed in account is stored in the result.
-              GoogleSignInAccount signedInAccount = result.getSignInAccount();
-              onConnected(signedInAccount);
+              onConnected(result.getSignInAccount());
 
           } else {
               String message = result.getStatus().getStatusMessage();

@@ -81,11 +81,9 @@ public class CBG_HttpPost {
     }
 
     public String getUserAgentString() {
-        String agentString = System.getProperty("http.agent");
-
         try {
             // Encoded so it can be appended as a form value in postToGoogleAnalytics.
-            userAgent = URLEncoder.encode(agentString, "UTF-8");
+            userAgent = URLEncoder.encode(System.getProperty("http.agent"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             userAgent = "-";
         }

@@ -18,14 +18,9 @@ public class CBG_PushNoteMessageService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage message) {
-
-        String msgId = message.getMessageId();
-        String msgFrom = message.getFrom();
-
-        String type = message.getMessageType();
-        Log.d(TAG, "From: " + msgFrom);
-        Log.d(TAG, "Msg Type " + type);
-        Log.d(TAG, "Msg ID " + msgId);
+        Log.d(TAG, "From: " + message.getFrom());
+        Log.d(TAG, "Msg Type " + message.getMessageType());
+        Log.d(TAG, "Msg ID " + message.getMessageId());
         // Data-only messages carry no notification payload, so getNotification() returns null and
         // the title is skipped.
         if (message.getNotification() != null) {
