@@ -245,7 +245,7 @@ public class SDLActivityDojo extends SDLActivity
         getWindow().getDecorView();
 
         // Android 11 and higher, they added in a new API for hiding navigation bars.
-        if (Build.VERSION.SDK_INT >= 30 /* Android 11 */)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R /* Android 11 */)
         {
             Log.d( TAG, "Java: hideActionBar() - A 11+ 1");
             getWindow().setDecorFitsSystemWindows(false);
