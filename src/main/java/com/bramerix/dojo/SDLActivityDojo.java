@@ -373,12 +373,12 @@ public class SDLActivityDojo extends SDLActivity
     {
         // Milliseconds are divided by 1000 to get seconds, then cast to int. For example,
         // 1700000000000 ms becomes 1700000000. The int wraps once the seconds exceed 2147483647.
-        int datetime = (int) ((new Date().getTime()/1000));
+        int datetime = (int) (new Date().getTime()/1000);
         Log.d( "SLD", "Time = " + datetime);
         // On API 26 and up, Instant gives the same epoch-second value, which replaces the Date
         // result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            datetime = (int)(Instant.now().getEpochSecond());
+            datetime = (int) Instant.now().getEpochSecond();
             Log.d( "SLD", "Time 2 = " + datetime);
         }
         return datetime;
