@@ -418,11 +418,11 @@ public class SDLActivityDojo extends SDLActivity
               .addOnFailureListener(createFailureListener("There was a problem getting the player id!"));
   }
 
-    private OnFailureListener createFailureListener(final String string) {
+    private OnFailureListener createFailureListener(final String message) {
         return new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                Log.d("SDL", "Java: onFailure(): Error = " + string);
+                Log.d("SDL", "Java: onFailure(): Error = " + message);
             }
         };
     }
